@@ -535,7 +535,7 @@ public class DGridColumn extends DObject {
                                 assocForm.node.loadTaggedContent(assocStream);
                                 break;
                             case 26:
-                                assocForm.parameters.loadTaggedContent(assocStream);
+                                assocForm.parameters.loadTaggedContent(assocStream.getSubStreamReader());
                                 break;
                             case 27:
                                 assocForm.datasource.loadTaggedContent(assocStream);

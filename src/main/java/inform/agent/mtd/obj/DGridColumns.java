@@ -44,7 +44,7 @@ public class DGridColumns extends DArray {
 
     @Override
 	public void loadTaggedContent(TaggedReader in) throws IOException {
-		while (in.next() && properties.size() < columnsCount) {
+		while (properties.size() < columnsCount && in.next()) {
 			switch (in.getCurrentTag()) {
 				// Only tag 44 starts a column, and all other tags are skipped.
 				case 44 :
