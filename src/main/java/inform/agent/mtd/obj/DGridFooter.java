@@ -23,6 +23,7 @@ public class DGridFooter extends DArray {
 	@Override
 	protected void doAssign(DItem source) {
 		if (checkAssignType(source, this.getClass())) {
+			selectionFooter.assign(((DGridFooter) source).selectionFooter);
 			DGridFooterRow row;
 			for (DProperty sourceProperty : (((DGridFooter) source).properties)) {
 				if (checkAssignType(sourceProperty, DGridFooterRow.class)) {
