@@ -27,7 +27,7 @@ public class DPropertyEnum extends DPropertyInt {
     @Override
     public void loadScriptValue(Object value) {
         if (value instanceof Number) {
-            this.value = ((Number) value).intValue();
+            super.loadScriptValue(value);
         } else {
             int index = indexOf(names, value);
             this.value = values == null ? index : values[index];

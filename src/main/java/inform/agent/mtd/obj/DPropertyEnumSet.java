@@ -24,7 +24,7 @@ public class DPropertyEnumSet extends DPropertyInt {
     @Override
     public void loadScriptValue(Object value) {
         if (value instanceof Number) {
-            this.value = ((Number) value).intValue();
+            super.loadScriptValue(value);
             return;
         }
         int bits = 0;
