@@ -177,7 +177,7 @@ public class DFormGrid extends DFormControl {
                 case 147: {
                     // The nested block is saved as an empty tag 147 followed by a raw block under
                     // tag 202. The two must stay adjacent for this read to get the nested data.
-                    LoadExtraData(in.getSubStreamReader());
+                    loadExtraData(in.getSubStreamReader());
                     continue;
                 }
 
@@ -194,7 +194,7 @@ public class DFormGrid extends DFormControl {
     /**
      * Reads the nested block until next() reports no more tags. Tags not listed are ignored.
      */
-    private void LoadExtraData(TaggedReader in) throws IOException {
+    private void loadExtraData(TaggedReader in) throws IOException {
         while(in.next()) {
             switch(in.getCurrentTag()) {
             case 2: {
@@ -309,7 +309,7 @@ public class DFormGrid extends DFormControl {
             // Tag 30 opens a new sort column, and the tag 31 after it sets that column's
             // direction. A 31 that comes before any 30 is ignored.
             case 30: {
-                this.sortList.AddLoad(in.getInt());
+                this.sortList.addLoad(in.getInt());
                 break;
             }
             case 31: {
@@ -443,14 +443,14 @@ public class DFormGrid extends DFormControl {
         }
 
         /**
-         * Acts on the column most recently added by AddLoad and does nothing before the first one.
+         * Acts on the column most recently added by addLoad and does nothing before the first one.
          * Columns added by script or by assignment never become lastColumn.
          */
         public void setDirectionLast(int dir) {
             if (lastColumn != null) lastColumn.sortDirection.loadScriptValue(dir);
         }
 
-        public void AddLoad(int value) {
+        public void addLoad(int value) {
             SortColumn sc = new SortColumn(this);
             sc.columnId.value = value;
             super.properties.add(sc);
@@ -533,7 +533,7 @@ public class DFormGrid extends DFormControl {
         // Extended properties go into a nested stream, written only when it is not empty
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         TaggedWriter stream = new TaggedWriter(data);
-        StoreExtraData(stream);
+        storeExtraData(stream);
         // Flush before measuring, so that size() counts everything the writer may still hold.
         stream.flush();
         if (data.size() != 0) {
@@ -543,11 +543,11 @@ public class DFormGrid extends DFormControl {
     }
 
     /**
-     * Writes the nested-block settings with the same tag numbers LoadExtraData reads. The loader
+     * Writes the nested-block settings with the same tag numbers loadExtraData reads. The loader
      * accepts independent tags in any order. Only the 30/31 pairs written by sortList depend on
      * their order.
      */
-    private void StoreExtraData(TaggedWriter out) throws IOException {
+    private void storeExtraData(TaggedWriter out) throws IOException {
         this.columnOrderVersion.storeTaggedContentAs(3, out);
         this.searchModuleId.storeTaggedContentAs(8, out);
         this.searchModuleOutParamId.storeTaggedContentAs(9, out);

@@ -141,8 +141,8 @@ public class DFormTree extends DFormControl {
 
 				case 110:
 					// Tag 110 opens a nested block with its own tag numbering, handled by
-					// LoadExtraData.
-					LoadExtraData(in.getSubStreamReader());
+					// loadExtraData.
+					loadExtraData(in.getSubStreamReader());
 					break;
 
 				case 94:
@@ -165,7 +165,7 @@ public class DFormTree extends DFormControl {
 	 * to the outer tags with the same numbers. Unknown tags go to addUnhandled() instead of being
 	 * skipped.
 	 */
-	private void LoadExtraData(TaggedReader in) throws IOException {
+	private void loadExtraData(TaggedReader in) throws IOException {
 		while (in.next()) {
 			switch (in.getCurrentTag()) {
 				case 1 :
@@ -258,7 +258,7 @@ public class DFormTree extends DFormControl {
 		// output is counted.
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		TaggedWriter stream = new TaggedWriter(data);
-		StoreExtraData(stream);
+		storeExtraData(stream);
 		stream.flush();
 		if (data.size() != 0) {
 			// The block is written as an empty tag 110 followed by the raw bytes under tag 202.
@@ -275,10 +275,10 @@ public class DFormTree extends DFormControl {
 	}
 
 	/**
-	 * Tag numbers here must match the cases in LoadExtraData. The write order differs from the
+	 * Tag numbers here must match the cases in loadExtraData. The write order differs from the
 	 * numbering, and the loader does not depend on order.
 	 */
-	private void StoreExtraData(TaggedWriter out) throws IOException {
+	private void storeExtraData(TaggedWriter out) throws IOException {
 		onDragOver.storeTaggedContentAs(1,out);
 		onDragDrop.storeTaggedContentAs(2,out);
 		onBeforePrint.storeTaggedContentAs(7,out);

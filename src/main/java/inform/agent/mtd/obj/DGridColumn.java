@@ -394,11 +394,11 @@ public class DGridColumn extends DObject {
                     waitLoadMessage.loadTaggedContent(in);
                     break;
 
-                // Extended data arrives in a sub-stream and is parsed by LoadExtraData until that
+                // Extended data arrives in a sub-stream and is parsed by loadExtraData until that
                 // sub-stream ends.
                 case 146:
                     /* Расширенные данные */
-                    LoadExtraData(in.getSubStreamReader());
+                    loadExtraData(in.getSubStreamReader());
                     break;
 
                 // autoCompleteType, minimizationType and titleKind are accepted both here (152,
@@ -433,7 +433,7 @@ public class DGridColumn extends DObject {
      * Reads the extended-data sub-stream. There is no terminating tag; the loop ends with the
      * stream. Unknown tags are ignored.
      */
-    private void LoadExtraData(TaggedReader in) throws IOException {
+    private void loadExtraData(TaggedReader in) throws IOException {
         while (in.next()) {
             switch (in.getCurrentTag()) {
                 case 1:
@@ -735,14 +735,14 @@ public class DGridColumn extends DObject {
 
         ByteArrayOutputStream varData = new ByteArrayOutputStream();
         TaggedWriter varStream = new TaggedWriter(varData);
-        StoreExtraData(varStream);
+        storeExtraData(varStream);
         // The writer is flushed before varData.size() is checked, so bytes still buffered in
         // varStream count towards the emptiness test.
         varStream.flush();
         if (varData.size() != 0) {
             // Extended data is written as an empty tag 146 followed by a raw 202 block holding the
             // nested stream. The loader reads tag 146 through getSubStreamReader and
-            // LoadExtraData, so these two writes must stay together and in this order. When every
+            // loadExtraData, so these two writes must stay together and in this order. When every
             // extended property is default the buffer is empty and neither tag is written.
             out.putEmpty(146);
             out.putRaw(202, varData);
@@ -758,9 +758,9 @@ public class DGridColumn extends DObject {
 
     /**
      * Writes the extended-data sub-stream. Tag numbers here must match those handled in
-     * LoadExtraData, not those in the top-level loader.
+     * loadExtraData, not those in the top-level loader.
      */
-    private void StoreExtraData(TaggedWriter out) throws IOException {
+    private void storeExtraData(TaggedWriter out) throws IOException {
         onVeerInitialize.storeTaggedContentAs(1, out);
         onNext.storeTaggedContentAs(8, out);
         onHint.storeTaggedContentAs(10, out);

@@ -167,7 +167,7 @@ public class DTreeNode extends DObject {
 			case 110:
 				// Tag 110 holds a nested stream whose tags 1 and 2 are separate from the outer
 				// tags.
-				LoadExtraData(in.getSubStreamReader());
+				loadExtraData(in.getSubStreamReader());
 				break;
 
 			case 107:
@@ -222,7 +222,7 @@ public class DTreeNode extends DObject {
 	/**
 	 * Reads the nested extra-data stream. Unknown tags here are also kept.
 	 */
-	private void LoadExtraData(TaggedReader in) throws java.io.IOException {
+	private void loadExtraData(TaggedReader in) throws java.io.IOException {
 		while (in.next()) {
 			switch (in.getCurrentTag()) {
 			case 2:
@@ -309,7 +309,7 @@ public class DTreeNode extends DObject {
 		// something was actually written.
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		TaggedWriter stream = new TaggedWriter(data);
-		StoreExtraData(stream);
+		storeExtraData(stream);
 		// The size is checked only after flush, so anything the writer still holds is counted.
 		stream.flush();
 		if (data.size() != 0) {
@@ -329,7 +329,7 @@ public class DTreeNode extends DObject {
 	 * Writes the nested extra-data stream. lineCount goes under tag 2, and tag 1 is written only
 	 * when isFirstRecursiveNode is true.
 	 */
-	private void StoreExtraData(TaggedWriter out) throws java.io.IOException {
+	private void storeExtraData(TaggedWriter out) throws java.io.IOException {
 		lineCount.storeTaggedContentAs(2, out);
 		if (isFirstRecursiveNode.value)
 			out.putEmpty(1);
