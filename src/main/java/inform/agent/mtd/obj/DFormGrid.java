@@ -419,7 +419,7 @@ public class DFormGrid extends DFormControl {
         protected void doAssign(DItem src) {
             // Copies only from a list of exactly this class. Any other source leaves this list
             // unchanged.
-            if (!checkAssignType(src, ((Object)this).getClass())) return;
+            if (!checkAssignType(src, getClass())) return;
 
             SortColumnList srcGrid = (SortColumnList)src;
             for (DProperty dp: srcGrid.properties) {

@@ -17,7 +17,7 @@ public class DFormShortcuts extends DArray {
     protected void doAssign(DItem src) {
         // Copies only from a list of exactly this class. Each shortcut becomes a new DFormShortcut
         // owned by this list, and items of other types are skipped.
-        if (!checkAssignType(src, ((Object)this).getClass())) return;
+        if (!checkAssignType(src, getClass())) return;
 
         DFormShortcuts srcButtons = (DFormShortcuts)src;
         for (DProperty dp: srcButtons.properties) {

@@ -58,10 +58,9 @@ public class DGridColumns extends DArray {
 
     @Override
 	public void storeTaggedContent(TaggedWriter out) throws IOException {
-		int count = properties.size();
 		// Tag 41 carries the item count ahead of the columns. Each column is framed by empty tags
 		// 44 and 45.
-		out.putInt32(41, count);
+		out.putInt32(41, properties.size());
 		for (DProperty p : properties) {
 			if (!(p instanceof DGridColumn))
 				continue;

@@ -51,8 +51,7 @@ public class DTreeColumn extends DObject {
 		// Tags may come in any order. A tag not listed here is loaded into an item from
 		// addUnhandled.
 		while (in.next()) {
-			int tag = in.getCurrentTag();
-			switch (tag) {
+			switch (in.getCurrentTag()) {
 				case 102: styleId.loadTaggedContent(in); break;
 				case 53: color.loadTaggedContent(in); break;
 				case 40: columnId.loadTaggedContent(in); break;
@@ -84,8 +83,7 @@ public class DTreeColumn extends DObject {
 				case 59: {
 					TaggedReader fontStream = in.getStreamReader();
 					while (fontStream.next()) {
-						int tag2 = fontStream.getCurrentTag();
-						switch (tag2) {
+						switch (fontStream.getCurrentTag()) {
 							case 2: parentFont.value = true; break;
 							case 4: parentTitleFont.value = true; break;
 							case 1: parentFont.value = false; font.loadTaggedContent(fontStream); break;
@@ -207,8 +205,7 @@ public class DTreeColumn extends DObject {
 		public void loadTaggedContent(TaggedReader in) throws IOException {
 			// Tags not listed are ignored. Tag 8 is a flag whose presence sets staticKey.
 			while (in.next()) {
-				int tag = in.getCurrentTag();
-				switch (tag) {
+				switch (in.getCurrentTag()) {
 					case 2: keyDatasourceId.loadTaggedContent(in); break;
 					case 3: keyFieldId.loadTaggedContent(in); break;
 					case 4: captionDatasourceId.loadTaggedContent(in); break;

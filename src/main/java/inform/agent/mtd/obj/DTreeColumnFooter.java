@@ -36,8 +36,7 @@ public class DTreeColumnFooter extends DArray {
 		// Stays null until the first tag 5, so cell tags that come before it are ignored.
 		DTreeFooterCell footerCell = null;
 		while (in.next()) {
-			int tag = in.getCurrentTag();
-			switch (tag) {
+			switch (in.getCurrentTag()) {
 				case 5: {
 					footerCell = new DTreeFooterCell(this);
 					properties.add(footerCell);

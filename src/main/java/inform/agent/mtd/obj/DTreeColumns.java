@@ -33,8 +33,7 @@ public class DTreeColumns extends DArray {
 	@Override
 	public void loadTaggedContent(TaggedReader in) throws IOException {
 		while (in.next()) {
-			int tag = in.getCurrentTag();
-			switch (tag) {
+			switch (in.getCurrentTag()) {
 				case 42: {
 					DTreeColumn treeColumn = new DTreeColumn(this);
 					treeColumn.loadTaggedContent(in.getSubStreamReader());

@@ -35,8 +35,7 @@ public class DTreeFooter extends DArray {
 		// Null until the first tag 1, so row tags that come before it are dropped.
 		DTreeFooterRow footerRow = null;
 		while (in.next()) {
-			int tag = in.getCurrentTag();
-			switch (tag) {
+			switch (in.getCurrentTag()) {
 				case 1: {
 					footerRow = new DTreeFooterRow(this);
 					properties.add(footerRow);
