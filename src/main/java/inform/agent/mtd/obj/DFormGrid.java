@@ -421,8 +421,8 @@ public class DFormGrid extends DFormControl {
             // unchanged.
             if (!checkAssignType(src, getClass())) return;
 
-            SortColumnList srcGrid = (SortColumnList)src;
-            for (DProperty dp: srcGrid.properties) {
+            SortColumnList srcList = (SortColumnList)src;
+            for (DProperty dp: srcList.properties) {
                 // Items of another type are skipped. Each kept item is copied into a new
                 // SortColumn owned by this list, so the two lists share no items.
                 if (!checkAssignType(dp, SortColumn.class)) continue;

@@ -214,8 +214,8 @@ public class DFormTree extends DFormControl {
 	}
 
 	@Override
-	public void storeTaggedContent(int[] matrix, TaggedWriter out) throws IOException {
-		this.getHeader(matrix);
+	public void storeTaggedContent(int[] header, TaggedWriter out) throws IOException {
+		this.getHeader(header);
 		helpNode.storeTaggedContentAs(82, out);
 		styleId.storeTaggedContentAs(113, out);
 		lockedColumnsCount.storeTaggedContentAs(74, out);

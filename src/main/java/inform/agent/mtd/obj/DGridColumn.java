@@ -1074,10 +1074,10 @@ public class DGridColumn extends DObject {
                         in.skip();
                         // Tag 1 carries the datasource id and key field id as two little-endian
                         // ints at offsets 0 and 4. A length other than 8 leaves both unchanged.
-                        byte[] format = in.getRaw(159);
-                        if (format.length == 8) {
-                            datasourceId.value = LittleEndian.getInt(format, 0);
-                            keyFieldId.value = LittleEndian.getInt(format, 4);
+                        byte[] key = in.getRaw(159);
+                        if (key.length == 8) {
+                            datasourceId.value = LittleEndian.getInt(key, 0);
+                            keyFieldId.value = LittleEndian.getInt(key, 4);
                         }
                         break;
 
