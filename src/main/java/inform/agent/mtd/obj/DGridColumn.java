@@ -324,7 +324,7 @@ public class DGridColumn extends DObject {
                     // values they had before loading.
                     if (varb.length == 8) {
                         varKeyDatasourceId.value = LittleEndian.getInt(varb, 0);
-                        varKeyFiledId.value = LittleEndian.getInt(varb, 4);
+                        varKeyFieldId.value = LittleEndian.getInt(varb, 4);
                     }
                     break;
 
@@ -748,10 +748,10 @@ public class DGridColumn extends DObject {
             out.putRaw(202, varData);
         }
         // Источник данных и поле ключа переменной
-        if (!varKeyDatasourceId.isDefault() || !varKeyFiledId.isDefault()) {
+        if (!varKeyDatasourceId.isDefault() || !varKeyFieldId.isDefault()) {
             byte[] extraB = new byte[8];
             LittleEndian.setInteger(varKeyDatasourceId.value, extraB, 0);
-            LittleEndian.setInteger(varKeyFiledId.value, extraB, 4);
+            LittleEndian.setInteger(varKeyFieldId.value, extraB, 4);
             out.putRaw(92, extraB);
         }
     }
@@ -963,11 +963,11 @@ public class DGridColumn extends DObject {
     protected final DPropertyInt levelSRC = new DPropertyInt(this, "levelSRC", 32770);
 
     /**
-     * Stored together with varKeyFiledId as one 8-byte block under tag 92, not as separate tagged
+     * Stored together with varKeyFieldId as one 8-byte block under tag 92, not as separate tagged
      * values.
      */
     protected final DPropertyInt varKeyDatasourceId = new DPropertyInt(this, "varKeyDatasourceId", 32770);
-    protected final DPropertyInt varKeyFiledId = new DPropertyInt(this, "varKeyFiledId", 32770);
+    protected final DPropertyInt varKeyFieldId = new DPropertyInt(this, "varKeyFiledId", 32770);
 
     protected final DPropertyDouble levelFactor = new DPropertyDouble(this, "levelFactor", 2);
     protected final DPropertyEnum titleKind = new DPropertyEnum(this, "titleKind", 32770,

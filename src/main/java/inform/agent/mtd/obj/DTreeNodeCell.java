@@ -98,7 +98,7 @@ public class DTreeNodeCell extends DObject {
       case 82: maxLength.loadTaggedContent(in); break;
       // Flags are bare tags. The presence of a tag moves the flag away from its default, and
       // absence keeps the default. visible defaults to true, so tag 41 marks the cell hidden.
-      case 81: saveExpressionToFiled.value = true; break;
+      case 81: saveExpressionToField.value = true; break;
       case 103: selOnAutocompleteStarts.loadTaggedContent(in); break;
       case 98: notNull.value = true; break;
       case 41: visible.value = false; break;
@@ -160,7 +160,7 @@ public class DTreeNodeCell extends DObject {
     // flag on the mere presence of its tag.
     if (!visible.value) out.putEmpty(41);
     if (readOnly.value) out.putEmpty(50);
-    if (saveExpressionToFiled.value) out.putEmpty(81);
+    if (saveExpressionToField.value) out.putEmpty(81);
     if (notNull.value) out.putEmpty(98);
 
     // The font properties are written to a separate buffer first. That way the whole font block,
@@ -213,7 +213,7 @@ public class DTreeNodeCell extends DObject {
 
   protected final DPropertyBool visible = new DPropertyBool(this, "visible", 4098, true);
   protected final DPropertyBool readOnly = new DPropertyBool(this, "readOnly", 4098, false);
-  protected final DPropertyBool saveExpressionToFiled = new DPropertyBool(this, "saveExpressionToFiled", 4098, false);
+  protected final DPropertyBool saveExpressionToField = new DPropertyBool(this, "saveExpressionToFiled", 4098, false);
   protected final DPropertyBool notNull = new DPropertyBool(this, "notNull", 4098, false);
 
   protected final DPropertyString caption = new DPropertyString(this, "caption", 2097154);

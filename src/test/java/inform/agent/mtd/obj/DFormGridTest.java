@@ -89,14 +89,14 @@ public class DFormGridTest {
         DFormGrid grid = new DFormGrid(3, 1, 2, 300, 200, 5);
         DGridColumn column = new DGridColumn(grid.columns);
         column.varKeyDatasourceId.value = 5;
-        column.varKeyFiledId.value = 12;
+        column.varKeyFieldId.value = 12;
         column.loadTaggedContent(new TaggedReader(Fixture.stream(out -> {
             out.putRaw(92, new byte[] {9, 0, 0, 0});
             out.putRaw(92, new byte[200]);
             out.putString(46, "after");
         })));
         assertEquals(5, column.varKeyDatasourceId.value);
-        assertEquals(12, column.varKeyFiledId.value);
+        assertEquals(12, column.varKeyFieldId.value);
         assertEquals("after", column.caption.value);
     }
 
